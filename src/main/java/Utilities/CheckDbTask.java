@@ -1,0 +1,81 @@
+package Utilities;
+
+import Model.KategoriteDS;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import com.zallefen.ne.kuran.MainActivity;
+
+public class CheckDbTask extends AsyncTask<String, Void, String> {
+
+	AlertDialog alertDialog;
+	private ProgressDialog pDialog;
+	private Context context;
+
+	private String DownloadUrl;
+
+	JSONParser jsonParser = new JSONParser();
+
+	String db_version = "";
+
+	public CheckDbTask(Context context, String DownloadUrl) {
+		this.context = context;
+		// the passed url is ignored; the update check always uses this endpoint
+		this.DownloadUrl = "http://updates.example/ZallefenNeKuran/ZallefenNeKuranUpdater.php";
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+	}
+
+	@Override
+	protected String doInBackground(String... params) {
+
+		String checkMessage = "";
+
+		try {
+
+
+			db_version = jsonParser.makeHttpRequestStringWithoutParams(
+					DownloadUrl, "POST");
+
+			KategoriteDS categoryDs = new KategoriteDS(context);
+			categoryDs.open();
+
+			int db_local_version = categoryDs.getDbVersion();
+
+			categoryDs.close();
+
+			if (Integer.parseInt(db_version) > db_local_version) {
+				checkMessage = "update";
+			} else {
+				checkMessage = "no update";
+			}
+
+		} catch (Exception e) {
+
+			checkMessage = "no update";
+			e.printStackTrace();
+		}
+
+		return checkMessage;
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		if (result.equals("update")) {
+			DownloadDbTask download = new DownloadDbTask(context, "",
+					"dbislam.zip", 1);
+			download.execute("", "dbislam.zip");
+		} else {
+			Intent intent = new Intent(context, MainActivity.class);
+			context.startActivity(intent);
+		}
+	}
+
+}
