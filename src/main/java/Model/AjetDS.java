@@ -250,4 +250,93 @@ public class AjetDS {
             throw mSQLException;
         }
     }
+
+    /**
+     * The language's table suffix, as the methods above work it out: al, de, tr or en.
+     */
+    private static String merrgjuhen(String gjuhaeardhur) {
+        String gjuha = gjuhaeardhur.substring(0, 2);
+        if (!gjuha.equals("al")
+                && !gjuha.equals("de")
+                && !gjuha.equals("tr"))
+            gjuha = "en";
+        return gjuha;
+    }
+
+    private static String tabelatransliteration(String gjuhaeardhur) {
+        return merrgjuhen(gjuhaeardhur).equals("tr") ? "tblkuranlatintr" : "tblkuranlatin";
+    }
+
+    /**
+     * Up to sa ayahs of the surah after ayah pas, in order, each followed by " {n} ". A negative sa
+     * takes them all.
+     */
+    private String merrajetet(String tabela, int numriisures, String pas, int sa) {
+        String sql = "select ajeti, ajeti_id from " + tabela + " where surja_id = ? and ajeti_id > ? order by ajeti_id limit ?";
+        Cursor mCur = mDb.rawQuery(sql, new String[]{"" + numriisures, pas, "" + sa});
+        StringBuilder teksti = new StringBuilder();
+        while (mCur.moveToNext()) {
+            teksti.append(mCur.getString(0)).append(" {").append(mCur.getInt(1)).append("} ");
+        }
+        mCur.close();
+        return teksti.toString();
+    }
+
+    private int merrnumrin(String sql, int numriisures) {
+        Cursor mCur = mDb.rawQuery(sql, new String[]{"" + numriisures});
+        mCur.moveToFirst();
+        int numri = mCur.getInt(0);
+        mCur.close();
+        return numri;
+    }
+
+    public String merrajetetpersuret(int numriisures, String gjuhaeardhur) {
+        return merrajetet("tblajetetnekuran_" + merrgjuhen(gjuhaeardhur), numriisures, "0", -1);
+    }
+
+    public String merrajetetpersuretarabisht(int numriisures) {
+        return merrajetet("tblkuranarabisht", numriisures, "0", -1);
+    }
+
+    public String merrajetetpersurettransliteration(int numriisures, String gjuhaeardhur) {
+        return merrajetet(tabelatransliteration(gjuhaeardhur), numriisures, "0", -1);
+    }
+
+    /**
+     * The ten ayahs after ayah pas: the block that starts at pas + 1.
+     */
+    public String merrajetetpersuretnext(int numriisures, String pas, String gjuhaeardhur) {
+        return merrajetet("tblajetetnekuran_" + merrgjuhen(gjuhaeardhur), numriisures, pas, 10);
+    }
+
+    public String merrajetetpersuretnextarabisht(int numriisures, String pas) {
+        return merrajetet("tblkuranarabisht", numriisures, pas, 10);
+    }
+
+    public String merrajetetpersuretnexttransliteration(int numriisures, String pas, String gjuhaeardhur) {
+        return merrajetet(tabelatransliteration(gjuhaeardhur), numriisures, pas, 10);
+    }
+
+    public int merrnumrateajetevepersurearabisht(int numriisures) {
+        return merrnumrin("select count(ajeti_id) from tblkuranarabisht where surja_id = ?", numriisures);
+    }
+
+    /**
+     * The highest ayah number of the surah in the translation.
+     */
+    public int numrimaximaliajetevenesure(int numriisures, String gjuhaeardhur) {
+        return merrnumrin("select max(ajeti_id) from tblajetetnekuran_" + merrgjuhen(gjuhaeardhur) + " where surja_id = ?", numriisures);
+    }
+
+    /**
+     * The language's tags that contain teksti, with tagu and numri (how many verses carry the tag).
+     * The cursor is filled here, so it can be read after close().
+     */
+    public Cursor getTestData2(String teksti, String gjuhaeardhur) {
+        String sql = "select ta._id, ta.tagu, count(cta.ajetid) as numri from tbltaguiajetit_" + merrgjuhen(gjuhaeardhur) + " ta "
+                + "left join crosstagajet cta on cta.tagid = ta._id where ta.tagu like ? group by ta._id, ta.tagu order by ta.tagu";
+        Cursor mCur = mDb.rawQuery(sql, new String[]{"%" + teksti + "%"});
+        mCur.getCount();
+        return mCur;
+    }
 }

@@ -94,8 +94,7 @@ public ArrayList<LexoKuraninTO> merrajetetpersuretnext(int numriisures, String g
 		}
 
 	/**
-	 * Reads tblajetetnekuran_<lang>, the same table as merrajetetpersuretnext, not the
-	 * tblkuranlatin tables.
+	 * Reads the transliteration: tblkuranlatintr for Turkish, tblkuranlatin otherwise.
 	 */
 	public ArrayList<LexoKuraninTO> merrajetetpersuretnexttransliteration(int numriisures, String gjuhaeardhur)
 	{
@@ -112,9 +111,11 @@ public ArrayList<LexoKuraninTO> merrajetetpersuretnext(int numriisures, String g
 					&& !gjuha.equals("en")
 					&& !gjuha.equals("zz"))
 				gjuha = "en";
+			String tabela = "tblkuranlatin";
 			if (gjuha.equals("tr")) {
+				tabela += gjuha;
 			}
-			String sql ="select ajeti, ajeti_id from tblajetetnekuran_"+gjuha+" where surja_id = "+numriisures+" ";
+			String sql ="select ajeti, ajeti_id from "+tabela+" where surja_id = "+numriisures+" ";
 			Cursor mCur = mDb.rawQuery(sql, null);
 			mCur.moveToFirst();
 			ArrayList<LexoKuraninTO> ReturnObject = new ArrayList<>();

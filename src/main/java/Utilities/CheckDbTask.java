@@ -1,6 +1,6 @@
 package Utilities;
 
-import Model.KategoriteDS;
+import Model.AjetDS;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -44,7 +44,7 @@ public class CheckDbTask extends AsyncTask<String, Void, String> {
 			db_version = jsonParser.makeHttpRequestStringWithoutParams(
 					DownloadUrl, "POST");
 
-			KategoriteDS categoryDs = new KategoriteDS(context);
+			AjetDS categoryDs = new AjetDS(context);
 			categoryDs.open();
 
 			int db_local_version = categoryDs.getDbVersion();

@@ -1,6 +1,6 @@
 package com.zallefen.ne.kuran;
 
-import Model.TestAdapter;
+import Model.AjetDS;
 
 import android.app.Activity;
 import android.content.Context;
@@ -170,7 +170,7 @@ public class Lexokuranin extends Activity{
         
 
         //merr nga databaza numrin maksimal te ajetit te suresaa
-        TestAdapter mDbHelper = new TestAdapter(this);
+        AjetDS mDbHelper = new AjetDS(this);
 		mDbHelper.open();
 		// An empty gjuhaEFundit falls back to the language resource. This applies to every lookup
 		// below.
@@ -444,13 +444,13 @@ public class Lexokuranin extends Activity{
   	private void merremratesureve(){
   		
   	//lidh me databazen dhe mbush emrat e sureve ne arraylist
-		TestAdapter mDbHelper = new TestAdapter(this);
+		AjetDS mDbHelper = new AjetDS(this);
 		mDbHelper.open();
 		if(gjuhaEFundit.equals("")){
-		emrat_sureve=mDbHelper.merremratesureve(getResources().getString(R.string.currlang));
+		emrat_sureve=mDbHelper.MerrEmratESureve(getResources().getString(R.string.currlang));
 		}else
 		{
-	    emrat_sureve=mDbHelper.merremratesureve(gjuhaEFundit);	
+	    emrat_sureve=mDbHelper.MerrEmratESureve(gjuhaEFundit);	
 		}
 		mDbHelper.close();
   	}
@@ -470,7 +470,7 @@ public class Lexokuranin extends Activity{
 	          int numriisures= Integer.parseInt(records[0]);
 	          TextView texti= (TextView) findViewById(R.id.txtpershkrimet);
 	    		// lidh me databazen dhe mbush textview me pershkrimet e ajeteve
-	            TestAdapter mDbHelper = new TestAdapter(this);
+	            AjetDS mDbHelper = new AjetDS(this);
 	      		mDbHelper.open();
 	      		Bundle extras = getIntent().getExtras(); 
 	      		
@@ -564,7 +564,7 @@ public class Lexokuranin extends Activity{
       
       
 		// lidh me databazen dhe mbush textview me pershkrimet e ajeteve
-        TestAdapter mDbHelper = new TestAdapter(this);
+        AjetDS mDbHelper = new AjetDS(this);
   		mDbHelper.open();
   		Bundle extras = getIntent().getExtras(); 
   		
@@ -631,7 +631,7 @@ public class Lexokuranin extends Activity{
         
 
 		// lidh me databazen dhe mbush textview me pershkrimet e ajeteve
-          TestAdapter mDbHelper = new TestAdapter(this);
+          AjetDS mDbHelper = new AjetDS(this);
     		mDbHelper.open();
     		Bundle extras = getIntent().getExtras(); 
     		
@@ -641,7 +641,7 @@ public class Lexokuranin extends Activity{
             
   		   if(lexoiardhur.equals("kuraninormal"))
   		   {
-  		   ajetetesures =mDbHelper.merrnumrateajetevepersure(numriisures,gjuhaEFundit.equals("") ? getResources().getString(R.string.currlang):gjuhaEFundit);	
+  		   ajetetesures =mDbHelper.ListenQuranMerrAjetNumberPerSure(numriisures,gjuhaEFundit.equals("") ? getResources().getString(R.string.currlang):gjuhaEFundit);	
   		   neemer.setText(R.string.neemer);
   		   }
   		   else

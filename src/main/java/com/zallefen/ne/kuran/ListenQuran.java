@@ -1,6 +1,6 @@
 package com.zallefen.ne.kuran;
 
-import Model.TestAdapter;
+import Model.AjetDS;
 
 import android.app.Activity;
 import android.content.Context;
@@ -312,7 +312,7 @@ public class ListenQuran extends Activity implements MediaPlayer.OnCompletionLis
 			Spinner spinner = (Spinner) findViewById(R.id.cboajetet);
 			Integer NumriISures = Integer.parseInt(spinner.getSelectedItem()
 					.toString().split(":")[0]);
-			TestAdapter mDbHelper = new TestAdapter(ListenQuran.this);
+			AjetDS mDbHelper = new AjetDS(ListenQuran.this);
 			mDbHelper.open();
 			float Numrimaxiajeteve = mDbHelper.numrimaximaliajetevenesure(
 					NumriISures, (gjuhaEFundit.equals("")) ? getResources()
@@ -575,13 +575,13 @@ public class ListenQuran extends Activity implements MediaPlayer.OnCompletionLis
 	}
 
 	private void merremratesureve() {
-		TestAdapter mDbHelper = new TestAdapter(ListenQuran.this);
+		AjetDS mDbHelper = new AjetDS(ListenQuran.this);
 		mDbHelper.open();
 		if (gjuhaEFundit.equals("")) {
 			emrat_sureve = mDbHelper
-					.merremratesureve(getResources().getString(R.string.currlang));
+					.MerrEmratESureve(getResources().getString(R.string.currlang));
 		} else {
-			emrat_sureve = mDbHelper.merremratesureve(gjuhaEFundit);
+			emrat_sureve = mDbHelper.MerrEmratESureve(gjuhaEFundit);
 		}
 		mDbHelper.close();
 	}
@@ -596,7 +596,7 @@ public class ListenQuran extends Activity implements MediaPlayer.OnCompletionLis
 			int numriisures = Integer.parseInt((String) (spinner
 					.getSelectedItem().toString()).split(":")[0]);
 			TextView texti = (TextView) findViewById(R.id.txtpershkrimet);
-			TestAdapter mDbHelper = new TestAdapter(ListenQuran.this);
+			AjetDS mDbHelper = new AjetDS(ListenQuran.this);
 			mDbHelper.open();
 			Bundle extras = getIntent().getExtras();
 			TextView neemer = (TextView) findViewById(R.id.txtbismillah);
@@ -658,7 +658,7 @@ public class ListenQuran extends Activity implements MediaPlayer.OnCompletionLis
 				numripertegjetur = numri + "";
 			}
 
-			TestAdapter mDbHelper = new TestAdapter(ListenQuran.this);
+			AjetDS mDbHelper = new AjetDS(ListenQuran.this);
 			mDbHelper.open();
 			Bundle extras = getIntent().getExtras();
 			TextView neemer = (TextView) findViewById(R.id.txtbismillah);
@@ -726,12 +726,12 @@ public class ListenQuran extends Activity implements MediaPlayer.OnCompletionLis
 					.getSelectedItem().toString()).split(":")[0]);
 			Spinner spinnerajetnumbers = (Spinner) findViewById(R.id.cboajetnumbers);
 
-			TestAdapter mDbHelper = new TestAdapter(ListenQuran.this);
+			AjetDS mDbHelper = new AjetDS(ListenQuran.this);
 			mDbHelper.open();
 			Bundle extras = getIntent().getExtras();
 			TextView neemer = (TextView) findViewById(R.id.txtbismillah);
 			int ajetetesures = mDbHelper
-					.merrnumrateajetevepersure(numriisures,
+					.ListenQuranMerrAjetNumberPerSure(numriisures,
 							(gjuhaEFundit.equals("")) ? getResources()
 									.getString(R.string.currlang)
 									: gjuhaEFundit);

@@ -1,7 +1,7 @@
 package com.zallefen.ne.kuran;
 
 import Model.Day;
-import Model.TestAdapter;
+import Model.AjetDS;
 
 import Utilities.Utility;
 
@@ -106,7 +106,7 @@ public class kerkoklase2 extends Activity {
 
 	public void btnkerkoclick(View view) {
 
-		TestAdapter mDbHelper = new TestAdapter(this);
+		AjetDS mDbHelper = new AjetDS(this);
 		mDbHelper.open();
 		EditText merr = (EditText) findViewById(R.id.edtxtkerkimi);
 		// The previous cursor is closed before being replaced, so only one stays open.
