@@ -9,17 +9,16 @@ import com.zallefen.ne.kuran.MainActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URL;
-import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 /**
  * Downloads the zipped database from the update service, puts the database in it in place of the
  * app's, then opens MainActivity. A failed download leaves the old database.
  */
-public class DownloadDbTask extends AsyncTask<String, Void, String> {
+public class DownloadDbTask extends AsyncTask<String, Void, Void> {
 
 	private Context context;
 
@@ -35,16 +34,12 @@ public class DownloadDbTask extends AsyncTask<String, Void, String> {
 	}
 
 	@Override
-	protected String doInBackground(String... params) {
+	protected Void doInBackground(String... params) {
 		File dbFile = context.getDatabasePath(DataBaseHelper.DB_NAME);
 		File newFile = new File(dbFile.getPath() + ".new");
 		try (ZipInputStream zip = new ZipInputStream(new URL(DownloadUrl + fileName).openStream())) {
-			ZipEntry entry = zip.getNextEntry();
-			while (entry != null && entry.isDirectory()) {
-				entry = zip.getNextEntry();
-			}
-			if (entry == null) {
-				return "no database";
+			if (zip.getNextEntry() == null) {
+				throw new IOException("no database in " + fileName);
 			}
 			newFile.getParentFile().mkdirs();
 			try (OutputStream out = new FileOutputStream(newFile)) {
@@ -52,16 +47,15 @@ public class DownloadDbTask extends AsyncTask<String, Void, String> {
 			}
 			SQLiteDatabase.deleteDatabase(dbFile);
 			newFile.renameTo(dbFile);
-			return "updated";
 		} catch (Exception e) {
 			newFile.delete();
 			e.printStackTrace();
-			return "failed";
 		}
+		return null;
 	}
 
 	@Override
-	protected void onPostExecute(String result) {
+	protected void onPostExecute(Void result) {
 		Intent intent = new Intent(context, MainActivity.class);
 		context.startActivity(intent);
 	}
