@@ -506,8 +506,9 @@ public class ListenQuran extends Activity implements MediaPlayer.OnCompletionLis
 		isPausedIntet = false;
 		if (!firsttime) {
 			
-			// Keeps the spinner changes below from restarting audio. They only move the highlight.
-			vetemNenvizoAjetin = true;
+			// While audio plays, keeps the spinner changes below from restarting it. They only move
+			// the highlight.
+			vetemNenvizoAjetin = mediaPlayer.isPlaying();
 
 			// Parses the last path segment of the URL. The first 3 characters are the surah, the
 			// next 3 are the ayah. For example, "002255.mp3" gives 2 and 255. This depends on the

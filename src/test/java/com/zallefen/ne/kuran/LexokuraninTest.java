@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -17,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LexokuraninTest {
@@ -142,5 +145,14 @@ public class LexokuraninTest {
 		Lexokuranin activity = start("kuraninormal").get();
 		assertEquals("01: Die Eröffnung", ((Spinner) activity.findViewById(R.id.cboajetet)).getSelectedItem());
 		assertTrue(Screen.text(activity).startsWith("de 1:1 translation sample"));
+	}
+
+	@Test
+	@Config(qualifiers = "sq")
+	public void albanianStaysAfterAReturnToTheTagSearch() {
+		ActivityController<kerkoklase2> controller = Robolectric.buildActivity(kerkoklase2.class).setup();
+		controller.pause().stop().restart().start().resume();
+		((EditText) controller.get().findViewById(R.id.edtxtkerkimi)).setText("dur");
+		assertEquals(List.of("01 | Durimi | There are 12 verses with this tag"), TagSearchTest.rows(controller.get()));
 	}
 }

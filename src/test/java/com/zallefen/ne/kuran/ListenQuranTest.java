@@ -31,7 +31,7 @@ public class ListenQuranTest {
 	/** The player stands in for the device's: it knows only these streams, each 3 s long. */
 	@Before
 	public void registerTheAyahStreams() {
-		for (String ayah : new String[] {"001001", "001006", "001007", "002001", "002021"}) {
+		for (String ayah : new String[] {"001001", "001006", "001007", "002001", "002005", "002021"}) {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AUDIO + ayah + ".mp3"), new MediaInfo(3000, 0));
 		}
 	}
@@ -110,5 +110,17 @@ public class ListenQuranTest {
 		Screen.idle();
 		assertEquals(6, Screen.selected(activity, R.id.cboajetnumbers));
 		assertPlayer(activity, State.STARTED, "001007");
+	}
+
+	@Test
+	public void playsTheAyahChosenAfterAReturnWithNothingPlaying() {
+		ActivityController<ListenQuran> controller = start();
+		controller.pause().stop().restart().start().resume();
+		Screen.idle();
+		ListenQuran activity = controller.get();
+		Screen.select(activity, R.id.cboajetet, 1);
+		Screen.select(activity, R.id.cboajetnumbers, 4);
+		playOrStop(activity, R.drawable.ic_action_stop);
+		assertPlayer(activity, State.STARTED, "002005");
 	}
 }

@@ -29,7 +29,7 @@ public class TagSearchTest {
 	}
 
 	/** Each row of the list as "number | title | line below". */
-	private static List<String> rows(Activity activity) {
+	static List<String> rows(Activity activity) {
 		ListView list = (ListView) activity.findViewById(R.id.lv);
 		List<String> rows = new ArrayList<>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
