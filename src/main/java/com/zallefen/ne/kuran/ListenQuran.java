@@ -206,6 +206,7 @@ public class ListenQuran extends Activity implements MediaPlayer.OnCompletionLis
 			stopClicked = true;
 			mediaPlayer.stop();
 			playing = false;
+			vetemNenvizoAjetin = false;
 		}
 
 	}
@@ -507,7 +508,7 @@ public class ListenQuran extends Activity implements MediaPlayer.OnCompletionLis
 		if (!firsttime) {
 			
 			// While audio plays, keeps the spinner changes below from restarting it. They only move
-			// the highlight.
+			// the highlight. Stop, the end of the ayah or another surah or ayah chosen ends this.
 			vetemNenvizoAjetin = mediaPlayer.isPlaying();
 
 			// Parses the last path segment of the URL. The first 3 characters are the surah, the
@@ -766,6 +767,8 @@ public class ListenQuran extends Activity implements MediaPlayer.OnCompletionLis
 								View view, final int position, long id) {
 							// In normal mode a playing ayah is reset, so the new selection
 							// replaces it. In highlight-only mode the current audio keeps playing.
+							// Only the playing ayah keeps that mode; the user's own choice ends it.
+							if (position != ayahNumberToRead - 1) vetemNenvizoAjetin = false;
 							if(!vetemNenvizoAjetin)
 							{
 								if(mediaPlayer.isPlaying()){
@@ -987,6 +990,8 @@ public class ListenQuran extends Activity implements MediaPlayer.OnCompletionLis
 
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
+				// Only the playing surah keeps highlight-only mode; the user's own choice ends it.
+				if (position != surahNumberToRead - 1) vetemNenvizoAjetin = false;
 				getajetnumbers();
 				ListenQuran.this.checkifmoredataexists();
 				// A new ayah adapter resets the ayah selection, so the remembered ayah is selected

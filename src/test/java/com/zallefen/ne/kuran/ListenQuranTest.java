@@ -31,7 +31,7 @@ public class ListenQuranTest {
 	/** The player stands in for the device's: it knows only these streams, each 3 s long. */
 	@Before
 	public void registerTheAyahStreams() {
-		for (String ayah : new String[] {"001001", "001006", "001007", "002001", "002005", "002021"}) {
+		for (String ayah : new String[] {"001001", "001006", "001007", "002001", "002003", "002005", "002021", "002024"}) {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AUDIO + ayah + ".mp3"), new MediaInfo(3000, 0));
 		}
 	}
@@ -122,5 +122,36 @@ public class ListenQuranTest {
 		Screen.select(activity, R.id.cboajetnumbers, 4);
 		playOrStop(activity, R.drawable.ic_action_stop);
 		assertPlayer(activity, State.STARTED, "002005");
+	}
+
+	/** Stop, a chosen ayah and a chosen surah are the user's own after a return during playback. */
+	@Test
+	public void takesTheUsersChoicesAfterAReturnWhileAudioPlays() {
+		ActivityController<ListenQuran> controller = start();
+		ListenQuran activity = controller.get();
+		Screen.select(activity, R.id.cboajetet, 1);
+		Screen.select(activity, R.id.cboajetnumbers, 23);
+		playOrStop(activity, R.drawable.ic_action_stop);
+
+		controller.pause().stop().restart().start().resume();
+		Screen.idle();
+		playOrStop(activity, R.drawable.ic_action_play);
+		playOrStop(activity, R.drawable.ic_action_stop);
+		assertPlayer(activity, State.STARTED, "002024");
+		playOrStop(activity, R.drawable.ic_action_play);
+		Screen.select(activity, R.id.cboajetnumbers, 2);
+		playOrStop(activity, R.drawable.ic_action_stop);
+		assertPlayer(activity, State.STARTED, "002003");
+
+		controller.pause().stop().restart().start().resume();
+		Screen.idle();
+		Screen.select(activity, R.id.cboajetnumbers, 4);
+		assertPlayer(activity, State.STARTED, "002005");
+
+		controller.pause().stop().restart().start().resume();
+		Screen.idle();
+		Screen.select(activity, R.id.cboajetet, 0);
+		assertEquals(0, Screen.selected(activity, R.id.cboajetnumbers));
+		assertPlayer(activity, State.STARTED, "001001");
 	}
 }
