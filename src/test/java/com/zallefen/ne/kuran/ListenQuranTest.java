@@ -54,6 +54,12 @@ public class ListenQuranTest {
 		assertEquals(icon, shadowOf(button.getDrawable()).getCreatedFromResId());
 	}
 
+	/** The screen goes off and on again, or another app comes and goes. */
+	private static void leaveAndComeBack(ActivityController<ListenQuran> controller) {
+		controller.pause().stop().restart().start().resume();
+		Screen.idle();
+	}
+
 	private static void endOfAyah() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
 	}
@@ -115,8 +121,7 @@ public class ListenQuranTest {
 	@Test
 	public void playsTheAyahChosenAfterAReturnWithNothingPlaying() {
 		ActivityController<ListenQuran> controller = start();
-		controller.pause().stop().restart().start().resume();
-		Screen.idle();
+		leaveAndComeBack(controller);
 		ListenQuran activity = controller.get();
 		Screen.select(activity, R.id.cboajetet, 1);
 		Screen.select(activity, R.id.cboajetnumbers, 4);
@@ -133,8 +138,7 @@ public class ListenQuranTest {
 		Screen.select(activity, R.id.cboajetnumbers, 23);
 		playOrStop(activity, R.drawable.ic_action_stop);
 
-		controller.pause().stop().restart().start().resume();
-		Screen.idle();
+		leaveAndComeBack(controller);
 		playOrStop(activity, R.drawable.ic_action_play);
 		playOrStop(activity, R.drawable.ic_action_stop);
 		assertPlayer(activity, State.STARTED, "002024");
@@ -143,13 +147,11 @@ public class ListenQuranTest {
 		playOrStop(activity, R.drawable.ic_action_stop);
 		assertPlayer(activity, State.STARTED, "002003");
 
-		controller.pause().stop().restart().start().resume();
-		Screen.idle();
+		leaveAndComeBack(controller);
 		Screen.select(activity, R.id.cboajetnumbers, 4);
 		assertPlayer(activity, State.STARTED, "002005");
 
-		controller.pause().stop().restart().start().resume();
-		Screen.idle();
+		leaveAndComeBack(controller);
 		Screen.select(activity, R.id.cboajetet, 0);
 		assertEquals(0, Screen.selected(activity, R.id.cboajetnumbers));
 		assertPlayer(activity, State.STARTED, "001001");
