@@ -40,9 +40,8 @@ public class AjetDS {
             Cursor mCur = mDb.rawQuery(sql, null);
             if (mCur != null) {
                 mCur.moveToFirst();
-                mDbHelper.close();
-
                 myPath = mCur.getInt(0);
+                mCur.close();
             }
         } catch (SQLException mSQLException) {
 
@@ -123,6 +122,7 @@ public class AjetDS {
 
                 mCur.moveToNext();
             }
+            mCur.close();
             return ajet_list;
         } catch (SQLException mSQLException) {
             Log.e(TAG, "getTestData >>" + mSQLException.toString());
@@ -163,6 +163,7 @@ public class AjetDS {
                 vleraperkthim = mCur.getInt(0);
             } catch (Exception ignore) {
             }
+            mCur.close();
         }
         return vleraperkthim;
     }
@@ -195,6 +196,7 @@ public class AjetDS {
             if (mCur != null) {
                 mCur.moveToFirst();
                 i = mCur.getInt(0);
+                mCur.close();
             }
             return i;
         } catch (SQLException mSQLException) {
@@ -244,6 +246,7 @@ public class AjetDS {
                 teksti.add(textii);
                 mCur.moveToNext();
             }
+            mCur.close();
             return teksti;
         } catch (SQLException mSQLException) {
             Log.e(TAG, "getTestData >>" + mSQLException.toString());

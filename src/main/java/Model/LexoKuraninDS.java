@@ -84,6 +84,7 @@ public ArrayList<LexoKuraninTO> merrajetetpersuretnext(int numriisures, String g
 						ReturnObject.add(object);
 						mCur.moveToNext();
 					}
+				mCur.close();
 				return ReturnObject;
 			}
 			catch (SQLException mSQLException) 
@@ -125,6 +126,7 @@ public ArrayList<LexoKuraninTO> merrajetetpersuretnext(int numriisures, String g
 				ReturnObject.add(object);
 				mCur.moveToNext();
 			}
+			mCur.close();
 			return ReturnObject;
 		}
 		catch (SQLException mSQLException)

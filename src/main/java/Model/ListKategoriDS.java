@@ -96,11 +96,12 @@ public class ListKategoriDS {
 				try {
 					objektiperlistkategoriitem categoryTo = cursorToobject(mCur);
 					category_list.add(categoryTo);
-					mCur.moveToNext();
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
+				mCur.moveToNext();
 			}
+			mCur.close();
 			
 			return category_list;
 		} catch (SQLException mSQLException) {
@@ -143,11 +144,12 @@ public class ListKategoriDS {
 				try {
 					objektiperlistkategoriitem categoryTo = cursorToobject(mCur);
 					category_list.add(categoryTo);
-					mCur.moveToNext();
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
+				mCur.moveToNext();
 			}
+			mCur.close();
 			
 		
 			ArrayList<objektiperlistkategoriitem> category_return = new ArrayList<>(10);
@@ -212,6 +214,7 @@ public class ListKategoriDS {
 					{
 						mCur.moveToFirst();
 						i = mCur.getInt(0);
+						mCur.close();
 					}
 					
 					return i;

@@ -157,11 +157,10 @@ public class kerkoklase2 extends Activity {
 				objektikategori.add(new Day(nrdiv, taguajetit, ajettagu,
 						pershkrimiiajetit, idajetit));
 				i++;
-
-				tagateajeteve.moveToNext();
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
+			tagateajeteve.moveToNext();
 
 		}
 
@@ -175,6 +174,12 @@ public class kerkoklase2 extends Activity {
 		// Only the first pause stores the language. Later pauses keep that first value.
 		gjuhaEFundit = gjuhaEFundit.equals("") ? cc : gjuhaEFundit;
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		tagateajeteve.close();
 	}
 
 	@Override

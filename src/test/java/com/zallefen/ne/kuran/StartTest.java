@@ -31,10 +31,11 @@ public class StartTest {
 		assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
 	}
 
-	/** The local database's version and the first surah's name in English. */
+	/** The local database's version and the first surah's name in English, read after the version. */
 	private static String localData() {
 		AjetDS ds = new AjetDS(RuntimeEnvironment.getApplication()).open();
-		String data = ds.MerrEmratESureve("en").get(0) + " v" + ds.getDbVersion();
+		String version = " v" + ds.getDbVersion();
+		String data = ds.MerrEmratESureve("en").get(0) + version;
 		ds.close();
 		return data;
 	}
