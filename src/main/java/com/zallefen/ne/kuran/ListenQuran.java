@@ -40,7 +40,8 @@ import java.util.Locale;
  * "{n}" markers after each ayah. Audio is streamed per ayah from a URL named by a 3-digit surah
  * and a 3-digit ayah, e.g. surah 2 ayah 255 gives 002255.mp3.
  */
-public class ListenQuran extends Activity implements MediaPlayer.OnCompletionListener {
+public class ListenQuran extends Activity implements MediaPlayer.OnCompletionListener,
+		MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener {
 
 	private MediaPlayer mediaPlayer;
 	boolean morenext = false;
@@ -116,6 +117,8 @@ public class ListenQuran extends Activity implements MediaPlayer.OnCompletionLis
 		mediaPlayer = new MediaPlayer();
 
 		mediaPlayer.setOnCompletionListener(this);
+		mediaPlayer.setOnPreparedListener(this);
+		mediaPlayer.setOnErrorListener(this);
 
 		lexoiardhur = "kuraninormal";
 		SharedPreferences nepreferenca2 = PreferenceManager
@@ -167,17 +170,21 @@ public class ListenQuran extends Activity implements MediaPlayer.OnCompletionLis
 
 		try {
 			mediaPlayer.setDataSource(url);
-			// prepare() is synchronous, so start() below runs only after the stream is ready or
-			// the call has failed.
-			mediaPlayer.prepare();
+			// prepareAsync() returns at once, so the screen is not held while the stream loads.
+			// onPrepared starts it when it is ready, and onError is told when it fails.
+			mediaPlayer.prepareAsync();
 
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// When this is set, the URL is only loaded and playback is not started or stopped.
-		if (!vetemNenvizoAjetin) {
+	}
+
+	public void onPrepared(MediaPlayer mp) {
+		// When this is set, the URL is only loaded and playback is not started or stopped. Stop
+		// pressed while the stream loaded leaves it unstarted too.
+		if (!vetemNenvizoAjetin && playing) {
 			if (!mediaPlayer.isPlaying()) {
 				mediaPlayer.start();
 
@@ -185,6 +192,18 @@ public class ListenQuran extends Activity implements MediaPlayer.OnCompletionLis
 				mediaPlayer.stop();
 			}
 		}
+	}
+
+	/**
+	 * A stream that fails to load or play, e.g. with no network, ends playback: the button offers
+	 * Play again and a toast says so. Returning true keeps onCompletion from moving on.
+	 */
+	public boolean onError(MediaPlayer mp, int what, int extra) {
+		mp.reset();
+		playing = false;
+		((ImageButton) findViewById(R.id.btnPlay)).setImageResource(R.drawable.ic_action_play);
+		Toast.makeText(this, getResources().getString(R.string.noaudio), Toast.LENGTH_SHORT).show();
+		return true;
 	}
 
 	public void PlayOrStop(View view) {
@@ -219,7 +238,7 @@ public class ListenQuran extends Activity implements MediaPlayer.OnCompletionLis
 		if(playing){
 		// Moves to the next ayah. Past the last ayah it moves to ayah 1 of the next surah. After
 		// surah 114 it wraps back to 1:1. maxAyahNumberPerSure comes from the last ayah list that
-		// getajetnumbers built.
+		// getajetnumbers built or, while paused, from the new surah's count read below.
 		if (ayahNumberToRead + 1 > maxAyahNumberPerSure) {
 			if (surahNumberToRead + 1 <= 114) {
 				surahNumberToRead = surahNumberToRead + 1;
@@ -230,9 +249,17 @@ public class ListenQuran extends Activity implements MediaPlayer.OnCompletionLis
 
 			} else {
 
-				mp.stop();
 				surahNumberToRead = 1;
 				ayahNumberToRead = 1;
+				surahChanged = !isPausedIntet;
+			}
+			// While paused no ayah list is built, so the new surah's count is read here.
+			if (isPausedIntet) {
+				AjetDS mDbHelper = new AjetDS(ListenQuran.this);
+				mDbHelper.open();
+				maxAyahNumberPerSure = mDbHelper
+						.ListenQuranMerrAjetNumberPerSure(surahNumberToRead, gjuhaEFundit);
+				mDbHelper.close();
 			}
 		} else {
 			ayahNumberToRead = ayahNumberToRead + 1;
@@ -246,22 +273,16 @@ public class ListenQuran extends Activity implements MediaPlayer.OnCompletionLis
 						: ayahNumberToRead).toString() + ".mp3";
 
 		// While the activity is paused the spinners are not driven. Playback goes on directly
-		// through the player.
+		// through the player, which onPrepared starts.
 		if (isPausedIntet) {
 			try {
 				mediaPlayer.setDataSource(url);
-				mediaPlayer.prepare();
+				mediaPlayer.prepareAsync();
 
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
 				e.printStackTrace();
-			}
-			if (!mediaPlayer.isPlaying()) {
-				mediaPlayer.start();
-
-			} else {
-				mediaPlayer.pause();
 			}
 
 		} else {
@@ -558,6 +579,7 @@ public class ListenQuran extends Activity implements MediaPlayer.OnCompletionLis
 	protected void onDestroy() {
 		super.onDestroy();
 		mediaPlayer.stop();
+		mediaPlayer.release();
 		String gjuhigabimi = getResources().getString(R.string.currlang);
 		gjuhaEFundit = (!gjuhaEFundit.equals("")) ? gjuhaEFundit : gjuhigabimi;
 		isPausedIntet = true;
@@ -765,13 +787,14 @@ public class ListenQuran extends Activity implements MediaPlayer.OnCompletionLis
 
 						public void onItemSelected(AdapterView<?> parent,
 								View view, final int position, long id) {
-							// In normal mode a playing ayah is reset, so the new selection
-							// replaces it. In highlight-only mode the current audio keeps playing.
+							// In normal mode a playing or loading ayah is reset, so the new
+							// selection replaces it. In highlight-only mode the current audio
+							// keeps playing.
 							// Only the playing ayah keeps that mode; the user's own choice ends it.
 							if (position != ayahNumberToRead - 1) vetemNenvizoAjetin = false;
 							if(!vetemNenvizoAjetin)
 							{
-								if(mediaPlayer.isPlaying()){
+								if(playing){
 									mediaPlayer.reset();
 								}
 							}
