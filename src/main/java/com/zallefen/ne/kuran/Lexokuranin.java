@@ -8,11 +8,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.database.Cursor;
-import android.graphics.Point;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.Html;
-import android.view.Display;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -315,7 +313,7 @@ public class Lexokuranin extends Activity{
 		             
 		             
 		             Spinner cboajetet = (Spinner) findViewById(R.id.cboajetnumbers);
-		             int numri=Integer.parseInt(numriiajetittepare.trim().toString());
+		             int numri=Integer.parseInt(numriiajetittepare.trim());
 		             cboajetet.setSelection(numri);
 		        }else if(moving.equals("djatht") && morenext==true){
 		        	//menyre djathtas
@@ -333,7 +331,7 @@ public class Lexokuranin extends Activity{
 		             // The last ayah number is used directly as a position, which selects the next
 		             // ayah. For example, last {20} gives position 20, which is item 21, which
 		             // loadajetfromselectedpart turns into "20".
-		             int numri=Integer.parseInt(numriiajetittefundit.trim().toString());
+		             int numri=Integer.parseInt(numriiajetittefundit.trim());
 		             cboajetet.setSelection(numri);
 		        }
 		        else if(moving.equals("djatht"))
@@ -376,7 +374,6 @@ public class Lexokuranin extends Activity{
       int numriizgjedhur= spinner_cogs2.getSelectedItemPosition();
       
       
-      SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
       
       SharedPreferences prefs2 =
       PreferenceManager.getDefaultSharedPreferences(this);
@@ -418,10 +415,9 @@ public class Lexokuranin extends Activity{
 	protected void onPause ()
 	{
 	  super.onPause();
-      String string = getResources().getString(R.string.currlang);
       // Only the first pause captures currlang. Later pauses keep that value, and every database
       // lookup then uses it instead of the current resource.
-      gjuhaEFundit=!gjuhaEFundit.equals("")?gjuhaEFundit:string;
+      gjuhaEFundit=!gjuhaEFundit.equals("")?gjuhaEFundit:getResources().getString(R.string.currlang);
       dalja();
 	}
   
@@ -472,7 +468,6 @@ public class Lexokuranin extends Activity{
 	    		// lidh me databazen dhe mbush textview me pershkrimet e ajeteve
 	            AjetDS mDbHelper = new AjetDS(this);
 	      		mDbHelper.open();
-	      		Bundle extras = getIntent().getExtras(); 
 	      		
 
 	              TextView neemer= (TextView)findViewById(R.id.txtbismillah);
@@ -566,16 +561,15 @@ public class Lexokuranin extends Activity{
 		// lidh me databazen dhe mbush textview me pershkrimet e ajeteve
         AjetDS mDbHelper = new AjetDS(this);
   		mDbHelper.open();
-  		Bundle extras = getIntent().getExtras(); 
   		
 
           TextView neemer= (TextView)findViewById(R.id.txtbismillah);
           String ajetetesures="";
-          String string = getResources().getString(R.string.currlang);
+          String currlang = getResources().getString(R.string.currlang);
           
           if(lexoiardhur.equals("kuraninormal"))
   		   {
-  		   ajetetesures =mDbHelper.merrajetetpersuretnext(numriisures,numripertegjetur,!gjuhaEFundit.equals("") ? gjuhaEFundit:string);	
+  		   ajetetesures =mDbHelper.merrajetetpersuretnext(numriisures,numripertegjetur,!gjuhaEFundit.equals("") ? gjuhaEFundit:currlang);	
   		   neemer.setText(R.string.neemer);
   		   }
   		   else
@@ -586,7 +580,7 @@ public class Lexokuranin extends Activity{
   			   }
   			   else
   			   {
-  			   ajetetesures =mDbHelper.merrajetetpersuretnexttransliteration(numriisures,numripertegjetur,!gjuhaEFundit.equals("") ? gjuhaEFundit:string);
+  			   ajetetesures =mDbHelper.merrajetetpersuretnexttransliteration(numriisures,numripertegjetur,!gjuhaEFundit.equals("") ? gjuhaEFundit:currlang);
   			   neemer.setText(R.string.neemertransliteration);	
   			   }
   		   
@@ -633,7 +627,6 @@ public class Lexokuranin extends Activity{
 		// lidh me databazen dhe mbush textview me pershkrimet e ajeteve
           AjetDS mDbHelper = new AjetDS(this);
     		mDbHelper.open();
-    		Bundle extras = getIntent().getExtras(); 
     		
 
             TextView neemer= (TextView)findViewById(R.id.txtbismillah);
@@ -765,15 +758,6 @@ public class Lexokuranin extends Activity{
                                             	     try{
                                                      TextView texts= (TextView) findViewById(R.id.txtpershkrimet);
                                                      int y = texts.getLayout().getLineTop(numripermeshku);  
-                                                     
-                                                                // retrieve display dimensions
-                                                                Display display = getWindowManager().getDefaultDisplay();
-                                                                Point size = new Point();
-                                                                display.getSize(size);
-                                                                int width   = size.x;
-                                                                int height  =  size.y;
-                                                                
-                                                                int koordinatatEEkranit=height/2;
                                                                 scrl.smoothScrollTo(0,y);
                                                                 
                                                                 
@@ -814,15 +798,6 @@ public class Lexokuranin extends Activity{
                                                 TextView texts= (TextView) findViewById(R.id.txtpershkrimet);
                                                 try{
                                                  int y = texts.getLayout().getLineTop(numripermeshku);  
-                                                 
-                                                            // retrieve display dimensions
-                                                            Display display = getWindowManager().getDefaultDisplay();
-                                                            Point size = new Point();
-                                                            display.getSize(size);
-                                                            int width   = size.x;
-                                                            int height  =  size.y;
-                                                            
-                                                            int koordinatatEEkranit=height/2;
                                                             scrl.smoothScrollTo(0,y);
                                                             
                                                             

@@ -19,7 +19,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 
 /**
  * Shows the entries for the tag passed in the "tagu" extra. The layout is chosen by screen size.
@@ -142,7 +141,6 @@ public class ListaAjeteveNgaKategoria extends Activity {
 
 						TextView Idetagut = (TextView) view.findViewById(R.id.Text_ViewItem_Speaker);
 						Idetagut.setText(ajetithot + " " + getString(R.string.ajetithot));
-						String idetagut = Idetagut.getText().toString();
 
 						TextView pershkrimetemarrura = (TextView) view.findViewById(R.id.Text_ViewItem_Description);
 						pershkrimetemarrura.setText(pershkrimi);
@@ -174,8 +172,6 @@ public class ListaAjeteveNgaKategoria extends Activity {
 
 				TextView speaker = (TextView) itemView.findViewById(R.id.t_v_speaker);
 				speaker.setText(shkurtajeti + "...");
-
-				Calendar c = Calendar.getInstance();
 
 			} catch (Exception e) {
 				// A row whose fields fail keeps its place in the list, but its content is hidden.

@@ -8,13 +8,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.database.Cursor;
-import android.graphics.Point;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.text.Html;
-import android.view.Display;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -159,7 +157,7 @@ public class ListenQuran extends Activity implements MediaPlayer.OnCompletionLis
 				url = "http://tanzil.net/res/audio/afasy/"
 						+ numratSurePerURL
 						+ ((numri < 100) ? (numri < 10) ? ("00" + numri)
-								: ("0" + numri) : numri).toString()
+								: ("0" + numri) : numri)
 						+ ".mp3";
 
 			}
@@ -267,10 +265,10 @@ public class ListenQuran extends Activity implements MediaPlayer.OnCompletionLis
 		url = "http://tanzil.net/res/audio/afasy/"
 				+ ((surahNumberToRead < 100) ? (surahNumberToRead < 10) ? ("00" + surahNumberToRead)
 						: ("0" + surahNumberToRead)
-						: surahNumberToRead).toString()
+						: surahNumberToRead)
 				+ ((ayahNumberToRead < 100) ? (ayahNumberToRead < 10) ? ("00" + ayahNumberToRead)
 						: ("0" + ayahNumberToRead)
-						: ayahNumberToRead).toString() + ".mp3";
+						: ayahNumberToRead) + ".mp3";
 
 		// While the activity is paused the spinners are not driven. Playback goes on directly
 		// through the player, which onPrepared starts.
@@ -442,7 +440,6 @@ public class ListenQuran extends Activity implements MediaPlayer.OnCompletionLis
 				Integer NumriISures = Integer.parseInt(spinner
 						.getSelectedItem().toString().split(":")[0]);
 				TextView texti = (TextView) findViewById(R.id.txtpershkrimet);
-				StringBuilder b = new StringBuilder();
 				// Selects the ayah 11 before the first marker. A block starting at {11} selects
 				// position 0, which is ayah 1.
 				if (moving.equals("majt") && moreprevious) {
@@ -464,7 +461,7 @@ public class ListenQuran extends Activity implements MediaPlayer.OnCompletionLis
 					Spinner cboajetet = (Spinner) findViewById(R.id.cboajetnumbers);
 
 					int numri = Integer.parseInt(numriiajetittefundit
-							.trim().toString());
+							.trim());
 					cboajetet.setSelection(numri);
 
 				} else if (moving.equals("djatht") && morenext) {
@@ -482,7 +479,7 @@ public class ListenQuran extends Activity implements MediaPlayer.OnCompletionLis
 					Spinner cboajetet = (Spinner) findViewById(R.id.cboajetnumbers);
 
 					int numri = Integer.parseInt(numriiajetittefundit
-							.trim().toString());
+							.trim());
 					cboajetet.setSelection(numri);
 
 				} else if (moving.equals("djatht")) {
@@ -511,8 +508,6 @@ public class ListenQuran extends Activity implements MediaPlayer.OnCompletionLis
 		Spinner spinnerajetnumbers = (Spinner) findViewById(R.id.cboajetnumbers);
 		int numriizgjedhur = spinnerajetnumbers.getSelectedItemPosition();
 
-		SharedPreferences nepreferenca = PreferenceManager
-				.getDefaultSharedPreferences(getBaseContext());
 		SharedPreferences prefs2 = PreferenceManager
 				.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor editor2 = prefs2.edit();
@@ -565,10 +560,9 @@ public class ListenQuran extends Activity implements MediaPlayer.OnCompletionLis
 	@Override
 	protected void onPause() {
 		super.onPause();
-		String gjuhigabimi = getResources().getString(R.string.currlang);
 		// Pins the current resource language so later database queries and onResume use the same
 		// one.
-		gjuhaEFundit = (!gjuhaEFundit.equals("")) ? gjuhaEFundit : gjuhigabimi;
+		gjuhaEFundit = (!gjuhaEFundit.equals("")) ? gjuhaEFundit : getResources().getString(R.string.currlang);
 		isPausedIntet = true;
 		vetemNenvizoAjetin = false;
 		dalja();
@@ -580,8 +574,7 @@ public class ListenQuran extends Activity implements MediaPlayer.OnCompletionLis
 		super.onDestroy();
 		mediaPlayer.stop();
 		mediaPlayer.release();
-		String gjuhigabimi = getResources().getString(R.string.currlang);
-		gjuhaEFundit = (!gjuhaEFundit.equals("")) ? gjuhaEFundit : gjuhigabimi;
+		gjuhaEFundit = (!gjuhaEFundit.equals("")) ? gjuhaEFundit : getResources().getString(R.string.currlang);
 		isPausedIntet = true;
 		vetemNenvizoAjetin = false;
 		dalja();
@@ -617,12 +610,11 @@ public class ListenQuran extends Activity implements MediaPlayer.OnCompletionLis
 	private void loadinitialdata() {
 		try {
 			Spinner spinner = (Spinner) findViewById(R.id.cboajetet);
-			int numriisures = Integer.parseInt((String) (spinner
-					.getSelectedItem().toString()).split(":")[0]);
+			int numriisures = Integer.parseInt(spinner
+					.getSelectedItem().toString().split(":")[0]);
 			TextView texti = (TextView) findViewById(R.id.txtpershkrimet);
 			AjetDS mDbHelper = new AjetDS(ListenQuran.this);
 			mDbHelper.open();
-			Bundle extras = getIntent().getExtras();
 			TextView neemer = (TextView) findViewById(R.id.txtbismillah);
 			String ajetetesures = mDbHelper
 					.merrajetetpersuret(
@@ -656,8 +648,8 @@ public class ListenQuran extends Activity implements MediaPlayer.OnCompletionLis
 	private void loadajetfromselectedpart() {
 		try {
 			Spinner spinner = (Spinner) findViewById(R.id.cboajetet);
-			int numriisures = Integer.parseInt((String) (spinner
-					.getSelectedItem().toString()).split(":")[0]);
+			int numriisures = Integer.parseInt(spinner
+					.getSelectedItem().toString().split(":")[0]);
 			Spinner spinnerajetnumbers = (Spinner) findViewById(R.id.cboajetnumbers);
 			String numriizgjedhur = (spinnerajetnumbers.getSelectedItem()
 					.toString());
@@ -684,12 +676,10 @@ public class ListenQuran extends Activity implements MediaPlayer.OnCompletionLis
 
 			AjetDS mDbHelper = new AjetDS(ListenQuran.this);
 			mDbHelper.open();
-			Bundle extras = getIntent().getExtras();
 			TextView neemer = (TextView) findViewById(R.id.txtbismillah);
 
-			String string = getResources().getString(R.string.currlang);
 			String ajetetesures = mDbHelper.merrajetetpersuretnext(numriisures,
-					numripertegjetur, (!gjuhaEFundit.equals(""))?gjuhaEFundit:string);
+					numripertegjetur, (!gjuhaEFundit.equals(""))?gjuhaEFundit:getResources().getString(R.string.currlang));
 			neemer.setText(R.string.neemer);
 			mDbHelper.close();
 			texti.setText(ajetetesures);
@@ -746,13 +736,12 @@ public class ListenQuran extends Activity implements MediaPlayer.OnCompletionLis
 		
 		try {
 			Spinner spinner = (Spinner) findViewById(R.id.cboajetet);
-			int numriisures = Integer.parseInt((String) (spinner
-					.getSelectedItem().toString()).split(":")[0]);
+			int numriisures = Integer.parseInt(spinner
+					.getSelectedItem().toString().split(":")[0]);
 			Spinner spinnerajetnumbers = (Spinner) findViewById(R.id.cboajetnumbers);
 
 			AjetDS mDbHelper = new AjetDS(ListenQuran.this);
 			mDbHelper.open();
-			Bundle extras = getIntent().getExtras();
 			TextView neemer = (TextView) findViewById(R.id.txtbismillah);
 			int ajetetesures = mDbHelper
 					.ListenQuranMerrAjetNumberPerSure(numriisures,
@@ -897,12 +886,6 @@ public class ListenQuran extends Activity implements MediaPlayer.OnCompletionLis
 														 public void run() { 
 					
 															int y = texti.getLayout().getLineTop((numripermeshku));
-															Display display = getWindowManager().getDefaultDisplay();
-															   Point size = new Point();
-															   display.getSize(size);
-															   int x = size.x;
-															   int height = size.y;
-															   int heightediskuples = height/2;
 															scrl.smoothScrollTo(0, y);
 															
 															
@@ -960,12 +943,6 @@ public class ListenQuran extends Activity implements MediaPlayer.OnCompletionLis
 														 public void run() {
 															 try{
 															 int y = texti.getLayout().getLineTop((numripermeshku));
-																Display display = getWindowManager().getDefaultDisplay();
-																   Point size = new Point();
-																   display.getSize(size);
-																   int x = size.x;
-																   int height = size.y;
-																   int heightediskuples = height/2;
 																scrl.smoothScrollTo(0, y);
 															 }
 															 

@@ -170,9 +170,8 @@ public class kerkoklase2 extends Activity {
 	protected void onPause() {
 		super.onPause();
 
-		String cc = getResources().getString(R.string.currlang);
 		// Only the first pause stores the language. Later pauses keep that first value.
-		gjuhaEFundit = gjuhaEFundit.equals("") ? cc : gjuhaEFundit;
+		gjuhaEFundit = gjuhaEFundit.equals("") ? getResources().getString(R.string.currlang) : gjuhaEFundit;
 
 	}
 
@@ -189,8 +188,7 @@ public class kerkoklase2 extends Activity {
 		// Reapplies the stored language to the default locale and resources, so strings load in
 		// that language.
 		if (!gjuhaEFundit.equals("")) {
-			final String languageToLoad = gjuhaEFundit; // your language
-			Locale locale = new Locale(languageToLoad);
+			Locale locale = new Locale(gjuhaEFundit);
 			Locale.setDefault(locale);
 			Configuration config = new Configuration();
 			config.locale = locale;
@@ -218,8 +216,6 @@ public class kerkoklase2 extends Activity {
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View viewClicked,
 					int position, long id) {
-
-				String pozita = "" + position + ":" + id;
 
 				Day objektiperkategori = objektikategori.get(position);
 
@@ -290,9 +286,6 @@ public class kerkoklase2 extends Activity {
 
 		TextView Text_ViewItem_Time = (TextView) view.findViewById(R.id.Text_ViewItem_Time);
 		Text_ViewItem_Time.setText(R.string.ajetikuranor);
-		
-		TextView Idetagut = (TextView) view.findViewById(R.id.Text_ViewItem_Speaker);
-		String idetagut = Idetagut.getText().toString();
 		
 		TextView pershkrimetemarrura = (TextView) view.findViewById(R.id.Text_ViewItem_Description);
 		pershkrimetemarrura.setText( pozitashtypur.merrpershkrimet());
