@@ -33,20 +33,20 @@ public class AjetDS {
      * SQLException.
      */
     public int getDbVersion() {
-        int myPath = -1;
+        int dbVersion = -1;
         try {
             String sql = "SELECT * FROM tbl_db_version";
 
             Cursor mCur = mDb.rawQuery(sql, null);
             if (mCur != null) {
                 mCur.moveToFirst();
-                myPath = mCur.getInt(0);
+                dbVersion = mCur.getInt(0);
                 mCur.close();
             }
         } catch (SQLException mSQLException) {
 
         }
-        return myPath;
+        return dbVersion;
     }
 
     /**
@@ -135,7 +135,7 @@ public class AjetDS {
      * parsed as the surah number, so "12:xyz" gives 12. A non-numeric prefix throws
      * NumberFormatException, which is not caught.
      */
-    public int ListenQuranMerrAjetNumberPerSure(Object idja, String gjuhaeardhur) {
+    public int merrnumrateajetevepersure(Object idja, String gjuhaeardhur) {
 
         int vleraperkthim = 0;
 
@@ -335,7 +335,7 @@ public class AjetDS {
      * The language's tags that contain teksti, with tagu and numri (how many verses carry the tag).
      * The cursor is filled here, so it can be read after close().
      */
-    public Cursor getTestData2(String teksti, String gjuhaeardhur) {
+    public Cursor merrtagateajeteve(String teksti, String gjuhaeardhur) {
         String sql = "select ta._id, ta.tagu, count(cta.ajetid) as numri from tbltaguiajetit_" + merrgjuhen(gjuhaeardhur) + " ta "
                 + "left join crosstagajet cta on cta.tagid = ta._id where ta.tagu like ? group by ta._id, ta.tagu order by ta.tagu";
         Cursor mCur = mDb.rawQuery(sql, new String[]{"%" + teksti + "%"});

@@ -44,11 +44,11 @@ public class ListKategoriDS {
 	}
 
 	/**
-	 * Returns every verse carrying tag idja, with a short preview whose length depends on
+	 * Returns every verse carrying tag tagu, with a short preview whose length depends on
 	 * isTablet.
 	 */
 	public ArrayList<objektiperlistkategoriitem> merrajetet(
-			Object idja, String gjuhaeardhur, boolean isTablet) {
+			Object tagu, String gjuhaeardhur, boolean isTablet) {
 		try {
 			String gjuha = gjuhaeardhur.substring(0, 2);
 			
@@ -85,7 +85,7 @@ public class ListKategoriDS {
 						"left join tblajetetnekuran_"+gjuha+" ank on aj.ajetikuranor = ank.surja_id and aj.idajetit = ank.ajeti_id " +
 						"left join crosstagajet cta on aj._id=cta.ajetid " +
 						"left join tbltaguiajetit_"+gjuha+" ta on ta._id = cta.tagid " +
-						"where ta.tagu='"+ idja.toString().replace("'", "''") +"'  " +
+						"where ta.tagu='"+ tagu.toString().replace("'", "''") +"'  " +
 						"order by ank.surja_id, ank.ajeti_id";
 
 			Cursor mCur = mDb.rawQuery(sql, null);
@@ -113,7 +113,7 @@ public class ListKategoriDS {
 	/**
 	 * Loads all tagged verses, then returns only the 10 belonging to pagenumber.
 	 */
-	public ArrayList<objektiperlistkategoriitem> merrajetet10(Object idja, String gjuhaeardhur, int pagenumber) {
+	public ArrayList<objektiperlistkategoriitem> merrajetet10(Object tagu, String gjuhaeardhur, int pagenumber) {
 		try {
 			String gjuha = gjuhaeardhur.substring(0, 2);
 			if (gjuha.equals("zz"))
@@ -133,7 +133,7 @@ public class ListKategoriDS {
 						"left join tblajetetnekuran_"+gjuha+" ank on aj.ajetikuranor = ank.surja_id and aj.idajetit = ank.ajeti_id " +
 						"left join crosstagajet cta on aj._id=cta.ajetid " +
 						"left join tbltaguiajetit_"+gjuha+" ta on ta._id = cta.tagid " +
-						"where ta.tagu='"+ idja.toString().replace("'", "''") +"'  " +
+						"where ta.tagu='"+ tagu.toString().replace("'", "''") +"'  " +
 						"order by ank.surja_id, ank.ajeti_id";
 
 			Cursor mCur = mDb.rawQuery(sql, null);
@@ -184,7 +184,7 @@ public class ListKategoriDS {
 	 * Counts tagged verses. The order by and limit 10 act on the single count row, so the count is
 	 * not capped at 10.
 	 */
-	public int merrcountperajetet(Object idja, String gjuhaeardhur)
+	public int merrcountperajetet(Object tagu, String gjuhaeardhur)
 			{
 				try
 				{
@@ -205,7 +205,7 @@ public class ListKategoriDS {
 							"left join tblajetetnekuran_"+gjuha+" ank on aj.ajetikuranor = ank.surja_id and aj.idajetit = ank.ajeti_id " +
 							"left join crosstagajet cta on aj._id=cta.ajetid " +
 							"left join tbltaguiajetit_"+gjuha+" ta on ta._id = cta.tagid " +
-							"where ta.tagu='"+ idja.toString().replace("'", "''") +"'  " +
+							"where ta.tagu='"+ tagu.toString().replace("'", "''") +"'  " +
 							"order by ank.surja_id, ank.ajeti_id limit 10";
 					
 					Cursor mCur = mDb.rawQuery(sql, null);

@@ -44,12 +44,12 @@ public class CheckDbTask extends AsyncTask<String, Void, String> {
 			db_version = jsonParser.makeHttpRequestStringWithoutParams(
 					DownloadUrl, "POST");
 
-			AjetDS categoryDs = new AjetDS(context);
-			categoryDs.open();
+			AjetDS ajetDs = new AjetDS(context);
+			ajetDs.open();
 
-			int db_local_version = categoryDs.getDbVersion();
+			int db_local_version = ajetDs.getDbVersion();
 
-			categoryDs.close();
+			ajetDs.close();
 
 			if (Integer.parseInt(db_version) > db_local_version) {
 				checkMessage = "update";

@@ -634,7 +634,7 @@ public class Lexokuranin extends Activity{
             
   		   if(lexoiardhur.equals("kuraninormal"))
   		   {
-  		   ajetetesures =mDbHelper.ListenQuranMerrAjetNumberPerSure(numriisures,gjuhaEFundit.equals("") ? getResources().getString(R.string.currlang):gjuhaEFundit);	
+  		   ajetetesures =mDbHelper.merrnumrateajetevepersure(numriisures,gjuhaEFundit.equals("") ? getResources().getString(R.string.currlang):gjuhaEFundit);	
   		   neemer.setText(R.string.neemer);
   		   }
   		   else

@@ -256,7 +256,7 @@ public class ListenQuran extends Activity implements MediaPlayer.OnCompletionLis
 				AjetDS mDbHelper = new AjetDS(ListenQuran.this);
 				mDbHelper.open();
 				maxAyahNumberPerSure = mDbHelper
-						.ListenQuranMerrAjetNumberPerSure(surahNumberToRead, gjuhaEFundit);
+						.merrnumrateajetevepersure(surahNumberToRead, gjuhaEFundit);
 				mDbHelper.close();
 			}
 		} else {
@@ -744,7 +744,7 @@ public class ListenQuran extends Activity implements MediaPlayer.OnCompletionLis
 			mDbHelper.open();
 			TextView neemer = (TextView) findViewById(R.id.txtbismillah);
 			int ajetetesures = mDbHelper
-					.ListenQuranMerrAjetNumberPerSure(numriisures,
+					.merrnumrateajetevepersure(numriisures,
 							(gjuhaEFundit.equals("")) ? getResources()
 									.getString(R.string.currlang)
 									: gjuhaEFundit);

@@ -113,7 +113,7 @@ public class kerkoklase2 extends Activity {
 		if (tagateajeteve != null)
 			tagateajeteve.close();
 		String tekstimarrur = merr.getText().toString();
-		tagateajeteve = mDbHelper.getTestData2(tekstimarrur, getResources()
+		tagateajeteve = mDbHelper.merrtagateajeteve(tekstimarrur, getResources()
 				.getString(R.string.currlang));
 		mDbHelper.close();
 
