@@ -138,8 +138,8 @@ public class Lexokuranin extends Activity{
             // The stored value is "surahPosition:ayahPosition", written by dalja. Both parts are
             // spinner positions, not surah or ayah numbers.
             String[] NumratEndara= restoredText.split(":");
-            Spinner spinner_cogs = (Spinner) findViewById(R.id.cboajetet);
-    		spinner_cogs.setSelection(Integer.parseInt(NumratEndara[0]));
+            Spinner spinner_suret = (Spinner) findViewById(R.id.cboajetet);
+    		spinner_suret.setSelection(Integer.parseInt(NumratEndara[0]));
     		// Spinner selection callbacks arrive after onCreate returns. So setting the flag after
     		// setSelection still lets getajetnumbers see it and apply ayahNumberFromMemory once.
     		loadingFromMemory=true;
@@ -161,8 +161,8 @@ public class Lexokuranin extends Activity{
   public void checkifmoredataexists(){
 	  
 	  try{
-        Spinner spinner_cogs = (Spinner) findViewById(R.id.cboajetet);       
-        String gjesediyejetasure= spinner_cogs.getSelectedItem().toString();
+        Spinner spinner_suret = (Spinner) findViewById(R.id.cboajetet);       
+        String gjesediyejetasure= spinner_suret.getSelectedItem().toString();
         String[] records= gjesediyejetasure.split(":");           
         int numriisures= Integer.parseInt(records[0]);
         
@@ -283,8 +283,8 @@ public class Lexokuranin extends Activity{
   private void move(String moving){
 	  if(moreprevious!=false || morenext!=false){
 		  try{
-			  Spinner spinner_cogs = (Spinner) findViewById(R.id.cboajetet);
-		        String gjesediyejetasure= spinner_cogs.getSelectedItem().toString();
+			  Spinner spinner_suret = (Spinner) findViewById(R.id.cboajetet);
+		        String gjesediyejetasure= spinner_suret.getSelectedItem().toString();
 		        String[] records= gjesediyejetasure.split(":");           
 		        int numriisures= Integer.parseInt(records[0]);       
 		        TextView texti= (TextView) findViewById(R.id.txtpershkrimet); 
@@ -312,9 +312,9 @@ public class Lexokuranin extends Activity{
 		             numriiajetittepare=""+(Integer.parseInt(numriiajetittepare)-11);
 		             
 		             
-		             Spinner cboajetet = (Spinner) findViewById(R.id.cboajetnumbers);
+		             Spinner spinner_ajetet = (Spinner) findViewById(R.id.cboajetnumbers);
 		             int numri=Integer.parseInt(numriiajetittepare.trim());
-		             cboajetet.setSelection(numri);
+		             spinner_ajetet.setSelection(numri);
 		        }else if(moving.equals("djatht") && morenext==true){
 		        	//menyre djathtas
 		        	//gjeje idene e fundit te ajetit
@@ -327,12 +327,12 @@ public class Lexokuranin extends Activity{
 		             
 		             numriiajetittefundit=sb.toString();
 		             
-		             Spinner cboajetet = (Spinner) findViewById(R.id.cboajetnumbers);
+		             Spinner spinner_ajetet = (Spinner) findViewById(R.id.cboajetnumbers);
 		             // The last ayah number is used directly as a position, which selects the next
 		             // ayah. For example, last {20} gives position 20, which is item 21, which
 		             // loadajetfromselectedpart turns into "20".
 		             int numri=Integer.parseInt(numriiajetittefundit.trim());
-		             cboajetet.setSelection(numri);
+		             spinner_ajetet.setSelection(numri);
 		        }
 		        else if(moving.equals("djatht"))
 		        {
@@ -367,11 +367,11 @@ public class Lexokuranin extends Activity{
    */
   private void dalja(){
       //ruaj te dhenat nga spinneri ne sharedpreferences
-      Spinner spinner_cogs = (Spinner) findViewById(R.id.cboajetet);
-      int numriisures= spinner_cogs.getSelectedItemPosition();
+      Spinner spinner_suret = (Spinner) findViewById(R.id.cboajetet);
+      int numriisures= spinner_suret.getSelectedItemPosition();
 
-      Spinner spinner_cogs2 = (Spinner) findViewById(R.id.cboajetnumbers);
-      int numriizgjedhur= spinner_cogs2.getSelectedItemPosition();
+      Spinner spinner_ajetet = (Spinner) findViewById(R.id.cboajetnumbers);
+      int numriizgjedhur= spinner_ajetet.getSelectedItemPosition();
       
       
       
@@ -460,8 +460,8 @@ public class Lexokuranin extends Activity{
   	private void loadinitialdata(){
 	      try{
 
-	    	  Spinner spinner_cogs = (Spinner) findViewById(R.id.cboajetet);
-	          String gjesediyejetasure= spinner_cogs.getSelectedItem().toString();
+	    	  Spinner spinner_suret = (Spinner) findViewById(R.id.cboajetet);
+	          String gjesediyejetasure= spinner_suret.getSelectedItem().toString();
 	          String[] records= gjesediyejetasure.split(":");           
 	          int numriisures= Integer.parseInt(records[0]);
 	          TextView texti= (TextView) findViewById(R.id.txtpershkrimet);
@@ -517,8 +517,8 @@ public class Lexokuranin extends Activity{
   	 */
   	private void loadajetfromselectedpart(){
       try{
-      Spinner spinner_cogs = (Spinner) findViewById(R.id.cboajetet);
-      String gjesediyejetasure= spinner_cogs.getSelectedItem().toString();
+      Spinner spinner_suret = (Spinner) findViewById(R.id.cboajetet);
+      String gjesediyejetasure= spinner_suret.getSelectedItem().toString();
       String[] records= gjesediyejetasure.split(":");           
       int numriisures= Integer.parseInt(records[0]);
       
@@ -615,8 +615,8 @@ public class Lexokuranin extends Activity{
   	private void getajetnumbers(){
 
   		try{
-        Spinner spinner_cogs = (Spinner) findViewById(R.id.cboajetet);
-        String gjesediyejetasure= spinner_cogs.getSelectedItem().toString();
+        Spinner spinner_suret = (Spinner) findViewById(R.id.cboajetet);
+        String gjesediyejetasure= spinner_suret.getSelectedItem().toString();
         String[] records= gjesediyejetasure.split(":");           
         int numriisures= Integer.parseInt(records[0]);
         
@@ -839,14 +839,14 @@ public class Lexokuranin extends Activity{
   	 * parses records[0]. Choosing a surah rebuilds the ayah list and the flags.
   	 */
   	private void mbushecbon(){
-  		 Spinner spinner_cogs = (Spinner) findViewById(R.id.cboajetet);
+  		 Spinner spinner_suret = (Spinner) findViewById(R.id.cboajetet);
          ArrayAdapter<String> adapteri = new ArrayAdapter<String>(this,
                  android.R.layout.simple_spinner_item,emrat_sureve);
          adapteri.setDropDownViewResource(
          android.R.layout.simple_spinner_dropdown_item);
-         spinner_cogs.setAdapter(adapteri);  
+         spinner_suret.setAdapter(adapteri);  
          
-         spinner_cogs.setOnItemSelectedListener(new
+         spinner_suret.setOnItemSelectedListener(new
          AdapterView.OnItemSelectedListener(){
          public void onItemSelected(AdapterView<?> parent,
          View view, int position, long id) {

@@ -46,7 +46,7 @@ public class ListenQuran extends Activity implements MediaPlayer.OnCompletionLis
 	boolean moreprevious = false;
 	boolean loadingFromMemory = false;
 	boolean kuraniNormal = false;
-	boolean isPausedIntet = false;
+	boolean isPaused = false;
 	boolean playing = false;
 	boolean stopClicked = false;
 	boolean vetemNenvizoAjetin = false;
@@ -86,8 +86,8 @@ public class ListenQuran extends Activity implements MediaPlayer.OnCompletionLis
   	    	SharedPreferences.Editor editor = getPreferences(Context.MODE_PRIVATE).edit();
   			editor.putString("showInfo", "false");
   			editor.commit();
-  			Intent q = new Intent(this, ToolTipForSwipe.class);
-  			startActivity(q);
+  			Intent ourIntent = new Intent(this, ToolTipForSwipe.class);
+  			startActivity(ourIntent);
   	    }
 	}
 
@@ -241,7 +241,7 @@ public class ListenQuran extends Activity implements MediaPlayer.OnCompletionLis
 			if (surahNumberToRead + 1 <= 114) {
 				surahNumberToRead = surahNumberToRead + 1;
 				ayahNumberToRead = 1;
-				if(!isPausedIntet){
+				if(!isPaused){
 				surahChanged = true;
 				}
 
@@ -249,10 +249,10 @@ public class ListenQuran extends Activity implements MediaPlayer.OnCompletionLis
 
 				surahNumberToRead = 1;
 				ayahNumberToRead = 1;
-				surahChanged = !isPausedIntet;
+				surahChanged = !isPaused;
 			}
 			// While paused no ayah list is built, so the new surah's count is read here.
-			if (isPausedIntet) {
+			if (isPaused) {
 				AjetDS mDbHelper = new AjetDS(ListenQuran.this);
 				mDbHelper.open();
 				maxAyahNumberPerSure = mDbHelper
@@ -272,7 +272,7 @@ public class ListenQuran extends Activity implements MediaPlayer.OnCompletionLis
 
 		// While the activity is paused the spinners are not driven. Playback goes on directly
 		// through the player, which onPrepared starts.
-		if (isPausedIntet) {
+		if (isPaused) {
 			try {
 				mediaPlayer.setDataSource(url);
 				mediaPlayer.prepareAsync();
@@ -458,11 +458,11 @@ public class ListenQuran extends Activity implements MediaPlayer.OnCompletionLis
 					numriiajetittefundit = (Integer
 							.parseInt(numriiajetittefundit) - 11)
 							+ "";
-					Spinner cboajetet = (Spinner) findViewById(R.id.cboajetnumbers);
+					Spinner spinnerajetnumbers = (Spinner) findViewById(R.id.cboajetnumbers);
 
 					int numri = Integer.parseInt(numriiajetittefundit
 							.trim());
-					cboajetet.setSelection(numri);
+					spinnerajetnumbers.setSelection(numri);
 
 				} else if (moving.equals("djatht") && morenext) {
 					String numriiajetittefundit = texti
@@ -476,11 +476,11 @@ public class ListenQuran extends Activity implements MediaPlayer.OnCompletionLis
 					sb.deleteCharAt(sb.lastIndexOf("}"));
 
 					numriiajetittefundit = sb.toString();
-					Spinner cboajetet = (Spinner) findViewById(R.id.cboajetnumbers);
+					Spinner spinnerajetnumbers = (Spinner) findViewById(R.id.cboajetnumbers);
 
 					int numri = Integer.parseInt(numriiajetittefundit
 							.trim());
-					cboajetet.setSelection(numri);
+					spinnerajetnumbers.setSelection(numri);
 
 				} else if (moving.equals("djatht")) {
 					Toast.makeText(this, getResources().getString(R.string.nomorenext),
@@ -520,7 +520,7 @@ public class ListenQuran extends Activity implements MediaPlayer.OnCompletionLis
 	@Override
 	protected void onResume() {
 		super.onResume();
-		isPausedIntet = false;
+		isPaused = false;
 		if (!firsttime) {
 			
 			// While audio plays, keeps the spinner changes below from restarting it. They only move
@@ -563,7 +563,7 @@ public class ListenQuran extends Activity implements MediaPlayer.OnCompletionLis
 		// Pins the current resource language so later database queries and onResume use the same
 		// one.
 		gjuhaEFundit = (!gjuhaEFundit.equals("")) ? gjuhaEFundit : getResources().getString(R.string.currlang);
-		isPausedIntet = true;
+		isPaused = true;
 		vetemNenvizoAjetin = false;
 		dalja();
 
@@ -575,7 +575,7 @@ public class ListenQuran extends Activity implements MediaPlayer.OnCompletionLis
 		mediaPlayer.stop();
 		mediaPlayer.release();
 		gjuhaEFundit = (!gjuhaEFundit.equals("")) ? gjuhaEFundit : getResources().getString(R.string.currlang);
-		isPausedIntet = true;
+		isPaused = true;
 		vetemNenvizoAjetin = false;
 		dalja();
 
